@@ -221,10 +221,13 @@ public class GetTagsConsole {
                                      break;
                                  case 0x29:
                                      callbackgogo(portno, getBackFinalstr(), 41, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                     break;
                                  case 0x63:
                                      callbackgogo(portno, getBackFinalstr(), 99, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                     break;
                                  case 0x23:
                                      callbackgogo(portno, getBackFinalstr(), 35, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                     break;
                                  case 0x1B:
                                      callbackgogo(portno, getBackFinalstr(), 27, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;

@@ -522,8 +522,8 @@ public class ModelControl extends GetTagsConsole {
 
 		case 24: {
 			try {
-				// "73 00 00 00 00 00 12 00 00 00 FF"
-				String msg = "73 00 00 00 00 00 12 00 00 00 FF";
+				// "73 00 00 00 00 00 12 00 00 00 FF FF"
+				String msg = "73 00 00 00 00 00 12 00 00 00 FF FF";
 				
 				mSerialPort.write((StringtoHex.Str2Hex(backUpAndNospace(msg))), (StringtoHex.Str2Hex(backUpAndNospace(msg))).length);
 				return true;
