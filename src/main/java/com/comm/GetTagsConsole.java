@@ -191,8 +191,11 @@ public class GetTagsConsole {
                                          tagaddr = 0;
                                      }
                                      // this relies on byte2hexno separating bytes with single
-                                     // spaces, and it needs at least 4 payload bytes.
+                                     // spaces, and it needs at least 4 payload bytes: a shorter
+                                     // payload sends nothing and resets the frame.
                                      String stmp[] = finalstr.split(" ");
+                                     if (stmp.length < 4)
+                                         break;
                                      String newtmp = stmp[3]+stmp[2];
                                      // payload bytes 2 and 3 form a little-endian value, divided
                                      // by 10 with truncation. For example, bytes 34 12 give 0x1234

@@ -122,15 +122,16 @@ public class ModelControl extends GetTagsConsole {
 
 				String tmpinputstr = (String) parameter.get("writedata");
 				if (tmpinputstr.length() == 0) {
-
+					return false;
 				} else {
 					// writedata must hold exactly datalen*2 space-separated bytes, so datalen 2
-					// needs four bytes such as "11 22 33 44". Slots 1, 2 and 8 are filled only
-					// when this holds.
+					// needs four bytes such as "11 22 33 44". Otherwise nothing is sent and the
+					// branch returns false.
 					String[] strvalue = tmpinputstr.split(" ");
 					// 写入数据的字节数须为字数的两倍
 					if (strvalue.length != c * 2) {
 						System.out.println("长度不一致");
+						return false;
 					} else {
 						strarray[8] = (String) parameter.get("writedata");
 						String tmp = strarray[3] + " " + strarray[4] + " " + strarray[5] + " " + strarray[6] + " "

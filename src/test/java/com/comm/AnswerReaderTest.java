@@ -82,10 +82,13 @@ public class AnswerReaderTest extends ReaderLine {
 	}
 
 	@Test
-	public void resynchronisesPastGarbageAndDropsAShortInventoryAnswer() throws Exception {
+	public void resynchronisesPastGarbageAndDropsShortAnswers() throws Exception {
 		MacCmd.callBack = recorder;
 		startReader(0);
 		answer("FF 12 73");
+		answer("73 00 00 00 00 00 0A 00 02 00 01 90 01 00");
+		answer("73 00 00 00 00 00 0A 00 04 00 DC FC 01 00 2C 01");
+		assertEquals("30,10,0,0", nextAnswer());
 		answer("73 00 00 00 00 00 28 00 08 00 A5 63 30 00 E2 00 11 22 33 44");
 		answer("73 00 00 00 00 00 28 00 0C 00 04 97 30 00 E2 00 11 22 33 44 55 66 77 88");
 		assertEquals("30 00 E2 00 11 22 33 44 55 66 77 88,40,0,0", nextAnswer());
