@@ -1,6 +1,7 @@
 package com.comm;
 
 import com.velraria.serialport.SerialPort;
+import com.telriTro.ModelType;
 import com.telriTro.StringtoHex;
 
 import java.util.ArrayList;
@@ -23,10 +24,9 @@ public class ModelControl extends GetTagsConsole {
 		switch (MethodType) {
 
 		// -10 writes nothing and always reports success.
-		case -10:
+		case ModelType.LINEINIT:
 			return true;            // 不向设备下发指令，直接返回true
-		case 0: {
-			String TAG = "startInv";
+		case ModelType.STARTINV: {
 			try {
 				// 73 00 01 00 00 00 20 00 02 00 01 90 01 00
 				String msg = "73 00 01 00 00 00 20 00 02 00 01 90 01 00 ";
@@ -38,7 +38,7 @@ public class ModelControl extends GetTagsConsole {
 				return false;
 			}
 		}
-		case 1: {
+		case ModelType.STOPINV: {
 			try {
 				String msg = "73 00 01 00 00 00 20 00 02 00 00 00 00 00";
 				
@@ -50,7 +50,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 2: {
+		case ModelType.STARTREADCARD: {
 
 			try {
 				String[] strarray = new String[8];
@@ -98,7 +98,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 3: {
+		case ModelType.WRITETAG: {
 			try {
 				// Here datalen is a count of words, and writedata is checked against twice that
 				// many bytes.
@@ -159,7 +159,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 4: {
+		case ModelType.SETANTENNA: {
 			try {
 				// 73 00 01 00 00 00 0A 00 04 00 2c 00 00 c8 00
 				String[] strarray = new String[4];
@@ -204,7 +204,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 5: {
+		case ModelType.GETANTENNA: {
 			try {
 				// 73 00 00 00 00 00 0A 00 02 00 2C 00
 
@@ -227,7 +227,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 6: {
+		case ModelType.GREENON: {
 			try {
 				// 09 00 01 00
 				String msg = "09 00 01 00";
@@ -241,7 +241,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 7: {
+		case ModelType.GREENOFF: {
 			try {
 				// 09 00 00 00
 				String msg = "09 00 00 00";
@@ -254,7 +254,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 8: {
+		case ModelType.REDON: {
 			try {
 				// 0A 00 01 00
 				String msg = "0a 00 01 00";
@@ -268,7 +268,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 9: {
+		case ModelType.REDOFF: {
 			try {
 				// 0A 00 00 00
 				String msg = "0a 00 00 00";
@@ -282,7 +282,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 10: {
+		case ModelType.GETHDVER: {
 			try {
 				// "73 00 00 00 00 00 05 00 00 00 FF FF"
 				String msg = "73 00 00 00 00 00 05 00 00 00 FF FF";
@@ -296,7 +296,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 11: {
+		case ModelType.REG_MACTH: {
 			try {
 				String[] strarray = new String[7];
 				strarray[0] = "73 00 01 00 00 00 21 00 ";
@@ -325,7 +325,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 12: {
+		case ModelType.READER_RESET: {
 			try {
 				// 73 00 01 00 00 00 03 00 00 00 FF FF
 				String msg = "73 00 01 00 00 00 03 00 00 00 FF FF";
@@ -340,7 +340,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 13: {
+		case ModelType.SET_FACTORY: {
 			try {
 				// 73 00 01 00 00 00 04 00 00 00 FF FF
 				String msg = "73 00 01 00 00 00 04 00 00 00 FF FF";
@@ -354,7 +354,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 14: {
+		case ModelType.FIRMWARE_VERSION: {
 			try {
 				// 73 00 00 00 00 00 06 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 06 00 00 00 FF FF";
@@ -368,7 +368,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 15: {
+		case ModelType.GET_PRODUCT_SERIAL: {
 			try {
 				// 73 00 00 00 00 00 07 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 07 00 00 00 FF FF";
@@ -382,7 +382,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 16: {
+		case ModelType.SET_PRODUCT_SERIAL: {
 			try {
 				// serialno is sent as given, apart from removing spaces and upper-casing. No
 				// header or checksum is added.
@@ -396,7 +396,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 17: {
+		case ModelType.GET_PRODUCT_ADDRESS: {
 			try {
 				// 73 00 00 00 00 00 09 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 09 00 00 00 FF FF";
@@ -410,8 +410,8 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 18:
-		case 19: {
+		case ModelType.SET_PRODUCT_ADDRESS:
+		case ModelType.GET_ANTENNA_INVTIME: {
 			try {
 				String[] strarray = new String[3];
 				strarray[0] = "73 00 00 00 00 00 0C 00 02 00 ";
@@ -428,7 +428,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 20: {
+		case ModelType.SET_ANTENNA_INVTIME: {
 			try {
 				String[] strarray = new String[4];
 				strarray[0] = "73 00 01 00 00 00 0C 00 04 00";
@@ -459,7 +459,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 21: {
+		case ModelType.GET_ANTENNA_INVMOD: {
 			try {
 				// 73 00 00 00 00 00 0D 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 0D 00 00 00 FF FF";
@@ -472,7 +472,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 22: {
+		case ModelType.SET_ANTENNA_INVMOD: {
 			try {
 				String invmodType = (String) parameter.get("invmodtype");
 				int type = Integer.parseInt(invmodType);
@@ -503,7 +503,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 23: {
+		case ModelType.SET_LOWPOWER_CONFIG: {
 			try {
 				String[] strarray = new String[3];
 				strarray[0] = "73 00 01 00 00 00 11 00 02 00 ";
@@ -521,7 +521,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 24: {
+		case ModelType.GET_SLEEP_CONFIG: {
 			try {
 				// "73 00 00 00 00 00 12 00 00 00 FF FF"
 				String msg = "73 00 00 00 00 00 12 00 00 00 FF FF";
@@ -535,7 +535,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 25: {
+		case ModelType.SET_SLEEP_CONFIG: {
 			try {
 				String[] strarray = new String[3];
 				strarray[0] = "73 00 01 00 00 00 12 00 02 00 ";
@@ -551,7 +551,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 		}
 
-		case 32: {
+		case ModelType.GET_TAG_RSSIFILTER: {
 			try {
 				// 73 00 00 00 00 00 14 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 14 00 00 00 FF FF";
@@ -564,7 +564,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 		}
 
-		case 33: {
+		case ModelType.SET_TAG_RSSIFILTER: {
 			try {
 				String msg = "";
 				String tagRssifilter = (String) parameter.get("tagRssifilter");
@@ -584,7 +584,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 		}
 
-		case 34: {
+		case ModelType.GET_ANTICOL_CONFIG: {
 			try {
 				// 73 00 00 00 00 00 18 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 18 00 00 00 FF FF";
@@ -597,7 +597,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 		}
 
-		case 35: {
+		case ModelType.SET_ANTICOL_CONFIG: {
 			try {
 				// The single "0" prefix yields one byte only for values 0–15, so 4 becomes "04"
 				// but 16 becomes the three digits "010".
@@ -625,7 +625,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 36: {
+		case ModelType.GET_TAGSTATUS_SELECT: {
 			try {
 				// 73 00 00 00 00 00 50 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 50 00 00 00 FF FF";
@@ -637,7 +637,7 @@ public class ModelControl extends GetTagsConsole {
 				return false;
 			}
 		}
-		case 37: {
+		case ModelType.SET_TAGSTATUS_SELECT: {
 			try {
 				String msg = "";
 				// Only "0" and "1" pick a frame. Any other tagstatus leaves msg empty. Cases 39
@@ -657,7 +657,7 @@ public class ModelControl extends GetTagsConsole {
 				return false;
 			}
 		}
-		case 38: {
+		case ModelType.GET_TAGSTATUS_CHANGE: {
 			try {
 				// 73 00 00 00 00 00 51 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 51 00 00 00 FF FF";
@@ -670,7 +670,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 39: {
+		case ModelType.SET_TAGSTATUS_CHANGE: {
 			try {
 				String msg = "";
 				if ("0".equals((String) parameter.get("tagstatuschange"))) {
@@ -688,7 +688,7 @@ public class ModelControl extends GetTagsConsole {
 				return false;
 			}
 		}
-		case 41: {
+		case ModelType.SET_TAG_SESSION: {
 			try {
 				String msg = "";
 				// tagsession accepts "0" to "3". Each value has a fixed payload, so no checksum is
@@ -715,7 +715,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 		}
 
-		case 40: {
+		case ModelType.GET_TAG_SESSION: {
 			try {
 				// 73 00 00 00 00 00 52 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 52 00 00 00 FF FF";
@@ -729,7 +729,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 48: {
+		case ModelType.GET_PATXON_TIME: {
 			try {
 				// 73 00 00 00 00 00 56 00 00 00 FF FF
 				String msg = "73 00 00 00 00 00 56 00 00 00 FF FF";
@@ -742,7 +742,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 49: {
+		case ModelType.SET_PATXON_TIME: {
 			// 73 00 01 00 00 00 56 00 02 00 00 00 EA 60 00
 			try {
 				String msg = "";
@@ -761,7 +761,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 50: {
+		case ModelType.EIGHTTEENKSIXC_ERASE: {
 			try {
 				String[] strarray = new String[8];
 				strarray[0] = "73 00 01 00 00 00 57 00 ";
@@ -792,7 +792,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 51: {
+		case ModelType.TOTSTARTINV: {
 			try {
 				// 73 00 01 00 00 00 20 00 02 00 01 C0 1F 00
 
@@ -814,7 +814,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 52: {
+		case ModelType.TOTSTOPINV: {
 			try {
 				// 73 00 01 00 00 00 20 00 01 00 00 00 00
 				String msg = "73 00 01 00 00 00 20 00 01 00 00 00 00";
@@ -827,7 +827,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 53: {
+		case ModelType.OPENFENZHICONTROL: {
 			try {
 				String msg = "eb 02 7d 9c 1b";
 				
@@ -839,7 +839,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 54: {
+		case ModelType.GETFENZHICONTROL: {
 			try {
 				// EB 02 7D 0C 8B
 				String msg = "eb 02 7d 0c 8b";
@@ -852,7 +852,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 55: {
+		case ModelType.SELECTFENZHICONTROL1: {
 			try {
 				// EB 03 7C 8B 0A 00
 				String msg = "eb 03 7c 8b 0a 00";
@@ -865,7 +865,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 56: {
+		case ModelType.SELECTFENZHICONTROL2: {
 			try {
 				// EB 03 7C AB 0A 20
 				String msg = "eb 03 7c ab 0a 20";
@@ -878,7 +878,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 57: {
+		case ModelType.SELECTFENZHICONTROL3: {
 			try {
 				// EB 03 7C CB 0A 40
 				String msg = "eb 03 7c cb 0a 40";
@@ -891,7 +891,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 64: {
+		case ModelType.SELECTFENZHICONTROL4: {
 			try {
 				// EB 03 7C EB 0A 60
 				String msg = "eb 03 7c eb 0a 60";
@@ -904,7 +904,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 65: {
+		case ModelType.SELECTFENZHICONTROL5: {
 			try {
 				// EB 03 7C 0B 0A 80
 				String msg = "eb 03 7c 0b 0a 80";
@@ -917,7 +917,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 66: {
+		case ModelType.SELECTFENZHICONTROL6: {
 			try {
 				// EB 03 7C 2B 0A A0
 				String msg = "eb 03 7c 2b 0a a0";
@@ -930,7 +930,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 67: {
+		case ModelType.SELECTFENZHICONTROL7: {
 			try {
 				// EB 03 7C 4B 0A C0
 				String msg = "eb 03 7c 4b 0a c0";
@@ -943,7 +943,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 68: {
+		case ModelType.SELECTFENZHICONTROL8: {
 			try {
 				// EB 03 7C 6B 0A E0
 				String msg = "eb 03 7c 6b 0a e0";
@@ -956,7 +956,7 @@ public class ModelControl extends GetTagsConsole {
 			}
 
 		}
-		case 69: {
+		case ModelType.RESETFENZHICONTROL: {
 			try {
 				String[] array = new String[8];
 				array[0] = "eb 03 7c 9e 1d 00";
@@ -983,7 +983,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 
-		case 70: {//通用指令接口
+		case ModelType.SENDCMDDIRECTLY: {//通用指令接口
 			try {
 
 				// A missing cmddata makes toString throw, and the branch returns false.
@@ -998,7 +998,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 		
-		case 71: {
+		case ModelType.RCPCMDTAGMOD_READ: {
 			try {
 				// "73 00 00 00 00 00 63 00 00 00 FF FF "
 				String msg = "73 00 00 00 00 00 63 00 00 00 FF FF";
@@ -1012,8 +1012,7 @@ public class ModelControl extends GetTagsConsole {
 
 		}
 		
-		// The labels from here on are hex: 0x48 is 72 and 0x49 is 73, after case 71.
-		case 0x48:
+		case ModelType.RCPCMDTAGMOD_WRITE:
 		{
 			try {
 				String[] array = new String[7];
@@ -1037,7 +1036,7 @@ public class ModelControl extends GetTagsConsole {
             return true;
 		}
 		
-		case 0x49:
+		case ModelType.TAGFANGLOCK:
 		{
 			 try {
 	                String[] strarray = new String[8];
@@ -1065,8 +1064,7 @@ public class ModelControl extends GetTagsConsole {
 	            return true;
 		}
 		
-		// 0x50 is 80 and 0x51 is 81. These are separate from the decimal cases 50 and 51 above.
-		case 0x50:
+		case ModelType.CMDREGIONCONFIG_READ:
 		{
 			try {
                 String finalstr =  "73 00 00 00 00 00 1B 00 00 00 FF FF";
@@ -1080,7 +1078,7 @@ public class ModelControl extends GetTagsConsole {
             return true;
 		}
 		
-		case 0x51:
+		case ModelType.CMDREGIONCONFIG_WRITE:
 		{
 			try {
                 String[] strarray = new String[3];
