@@ -61,7 +61,7 @@ public class GetTagsConsole {
                             if (sizeline > 0) {
                                 String tmp = StringtoHex.byte2hexno(bufferline, sizeline);
                                 if(tmp!=null){
-                                    callbackgogo(portno, tmp,-1, 0, 0);
+                                    invokeCallBack(portno, tmp,-1, 0, 0);
                                 }
                             }
                         }else{
@@ -80,7 +80,7 @@ public class GetTagsConsole {
                             if (sizeline > 0) {
                                 String tmp = StringtoHex.byte2hexno(bufferline, sizeline);
                                 if(tmp!=null){
-                                    callbackgogo(portno, tmp,-1, 0, 0);
+                                    invokeCallBack(portno, tmp,-1, 0, 0);
                                 }
                             }
                         }else{
@@ -161,25 +161,25 @@ public class GetTagsConsole {
                              // but still resets the frame.
                              switch (MacCmd.ptkfram.MACCMD) {
 
-                                 case 0x03:
-                                     callbackgogo(portno, getBackFinalstr(), 3, MacCmd.ptkfram.PTK_TPYE, MacCmd. ptkfram.ADDR);
+                                 case MacCmd.CMD_READER_RESET:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_READER_RESET, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x04:
-                                     callbackgogo(portno, getBackFinalstr(), 4, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_SET_FACTORY:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_SET_FACTORY, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x05:
-                                     callbackgogo(portno, getBackFinalstr(), 5, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_HARDWARE_VERSION:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_HARDWARE_VERSION, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x06:
-                                     callbackgogo(portno, getBackFinalstr(), 6, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_FIRMWARE_VERSION:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_FIRMWARE_VERSION, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x07:
-                                     callbackgogo(portno, getBackFinalstr(), 7, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_PRODUCT_SERIAL:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_PRODUCT_SERIAL, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x09:
-                                     callbackgogo(portno, getBackFinalstr(), 9, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_PRODUCT_ADDRESS:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_PRODUCT_ADDRESS, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x0A:
+                                 case MacCmd.CMD_CLOSE_POWER_SET:
                                      // this case stores the payload into the ring itself instead
                                      // of calling getBackFinalstr.
                                      for (int i = 0; i < MacCmd.ptkfram.Datalength; i++) {
@@ -201,46 +201,46 @@ public class GetTagsConsole {
                                      // by 10 with truncation. For example, bytes 34 12 give 0x1234
                                      // = 4660, sent as "466".
                                      String finstr = String.valueOf(Integer.parseInt(newtmp,16)/10);
-                                     callbackgogo(portno, finstr, 10, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                     invokeCallBack(portno, finstr, MacCmd.CMD_CLOSE_POWER_SET, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
 
                                      break;
-                                 case 0x0C:
-                                     callbackgogo(portno, getBackFinalstr(), 12, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_INV_TIME:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_INV_TIME, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x0D:
-                                     callbackgogo(portno, getBackFinalstr(), 13, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_ANTENNA_INVMOD:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_ANTENNA_INVMOD, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x11:
-                                     callbackgogo(portno, getBackFinalstr(), 17, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_LOWPOWER_CONFIG:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_LOWPOWER_CONFIG, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x12:
-                                     callbackgogo(portno, getBackFinalstr(), 18, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_SLEEP_CONFIG:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_SLEEP_CONFIG, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x14:
-                                     callbackgogo(portno, getBackFinalstr(), 0x14, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_TAG_RSSIFILTER:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_TAG_RSSIFILTER, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x18:
-                                     callbackgogo(portno, getBackFinalstr(), 24, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_ANTICOL_CONFIG:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_ANTICOL_CONFIG, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x29:
-                                     callbackgogo(portno, getBackFinalstr(), 41, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.RCP_CMD_INV_CYCEND:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.RCP_CMD_INV_CYCEND, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x63:
-                                     callbackgogo(portno, getBackFinalstr(), 99, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.RCP_CMD_TAGMOD:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.RCP_CMD_TAGMOD, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x23:
-                                     callbackgogo(portno, getBackFinalstr(), 35, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_18K6C_LOCK:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_18K6C_LOCK, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x1B:
-                                     callbackgogo(portno, getBackFinalstr(), 27, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_REGION_CONFIG:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_REGION_CONFIG, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x21:
-                                     callbackgogo(portno, getBackFinalstr(), 33, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.CMD_REG_MACTH:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_REG_MACTH, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x22:
-                                     callbackgogo(portno, getBackFinalstr(), 34, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.RCP_CMD_READ_C_USER_DT:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.RCP_CMD_READ_C_USER_DT, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x28:
+                                 case MacCmd.RCP_CMD_READ_C_UII:
                                      // a payload under 9 bytes has no bytes at Datalength-9 and
                                      // Datalength-8. It is treated as a bad frame and
                                      // resynchronised by one byte.
@@ -264,25 +264,25 @@ public class GetTagsConsole {
                                              flag = 1;
                                          }
                                      }
-                                         callbackgogo(portno, getBackFinalstr(), 40, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                         invokeCallBack(portno, getBackFinalstr(), MacCmd.RCP_CMD_READ_C_UII, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                 case 0x30:
-                                     callbackgogo(portno, getBackFinalstr(), 48, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                 case MacCmd.RCP_CMD_WRITE_C_DT:
+                                     invokeCallBack(portno, getBackFinalstr(), MacCmd.RCP_CMD_WRITE_C_DT, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                      break;
-                                case 0x50:
-                                    callbackgogo(portno, getBackFinalstr(), 80, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                case MacCmd.CMD_TAGSTATUS_SELECT:
+                                    invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_TAGSTATUS_SELECT, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                     break;
-                                case 0x51:
-                                    callbackgogo(portno, getBackFinalstr(), 81, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                case MacCmd.CMD_TAGSTATUS_CHANGE:
+                                    invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_TAGSTATUS_CHANGE, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                     break;
-                                case 0x52:
-                                    callbackgogo(portno, getBackFinalstr(), 82, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                case MacCmd.CMD_TAG_SESSION:
+                                    invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_TAG_SESSION, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                     break;
-                                case 0x56:
-                                    callbackgogo(portno, getBackFinalstr(), 86, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                case MacCmd.CMD_PATXON_TIME:
+                                    invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_PATXON_TIME, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                     break;
-                                case 0x57:
-                                    callbackgogo(portno, getBackFinalstr(), 87, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
+                                case MacCmd.CMD_18K6C_ERASE:
+                                    invokeCallBack(portno, getBackFinalstr(), MacCmd.CMD_18K6C_ERASE, MacCmd.ptkfram.PTK_TPYE, MacCmd.ptkfram.ADDR);
                                     break;
                             }
                             // after a frame is dispatched, the next frame starts from an empty
@@ -303,7 +303,7 @@ public class GetTagsConsole {
     * null data is dropped. Exceptions from the callback are printed, not rethrown, so the reader
     * thread survives them. Port numbers other than 0, 1 and 2 send nothing.
     */
-   private void callbackgogo(int portNo , String data ,int cmd, int ptype,int paddr ){
+   private void invokeCallBack(int portNo , String data ,int cmd, int ptype,int paddr ){
         try{
             if(data!=null){
                 switch(portNo){
