@@ -105,12 +105,12 @@ public class GetTagsConsole {
                         // HEAD is big-endian and every other field is little-endian. For example,
                         // bytes 73 00 give HEAD 0x7300, and bytes 8 and 9 = 10 00 give Datalength
                         // 16.
-                        MacCmd.ptkfram.HEAD = (short) ((((short) MacCmd.buffer1[0]) << 8 & 0xff00) | ((short) MacCmd.buffer1[1] & 0xff));
-                        MacCmd.ptkfram.PTK_TPYE = (short) ((((short) MacCmd.buffer1[3]) << 8 & 0xff00) | ((short) MacCmd.buffer1[2] & 0xff));
-                        MacCmd.ptkfram.ADDR = (short) ((((short) MacCmd.buffer1[5]) << 8 & 0xff00) | ((short) MacCmd.buffer1[4] & 0xff));
-                        MacCmd.ptkfram.MACCMD = (short) ((((short) MacCmd.buffer1[7]) << 8 & 0xff00) | ((short) MacCmd.buffer1[6] & 0xff));
-                        MacCmd.ptkfram.Datalength = (short) ((((short) MacCmd.buffer1[9]) << 8 & 0xff00) | ((short) MacCmd.buffer1[8] & 0xff));
-                        MacCmd.ptkfram.CRC = (short) ((((short) MacCmd.buffer1[11]) << 8 & 0xff00) | ((short) MacCmd.buffer1[10] & 0xff));
+                        MacCmd.ptkfram.HEAD = (short) ((MacCmd.buffer1[0] << 8 & 0xff00) | (MacCmd.buffer1[1] & 0xff));
+                        MacCmd.ptkfram.PTK_TPYE = (short) ((MacCmd.buffer1[3] << 8 & 0xff00) | (MacCmd.buffer1[2] & 0xff));
+                        MacCmd.ptkfram.ADDR = (short) ((MacCmd.buffer1[5] << 8 & 0xff00) | (MacCmd.buffer1[4] & 0xff));
+                        MacCmd.ptkfram.MACCMD = (short) ((MacCmd.buffer1[7] << 8 & 0xff00) | (MacCmd.buffer1[6] & 0xff));
+                        MacCmd.ptkfram.Datalength = (short) ((MacCmd.buffer1[9] << 8 & 0xff00) | (MacCmd.buffer1[8] & 0xff));
+                        MacCmd.ptkfram.CRC = (short) ((MacCmd.buffer1[11] << 8 & 0xff00) | (MacCmd.buffer1[10] & 0xff));
 
                         // on an invalid frame, drop the first byte and resynchronise
                         if (MacCmd.ptkfram.Datalength > 500) {
@@ -255,11 +255,11 @@ public class GetTagsConsole {
 
                                      // big-endian pair read from 9 and 8 bytes before the payload
                                      // end. For example, Datalength 20 reads bytes 11 and 12.
-                                     short tagcrc = (short) (((short) tagtemp[MacCmd.ptkfram.Datalength - 9] << 8 & 0xff00) | ((short) tagtemp[MacCmd.ptkfram.Datalength - 8] & 0xff));
+                                     short tagcrc = (short) ((tagtemp[MacCmd.ptkfram.Datalength - 9] << 8 & 0xff00) | (tagtemp[MacCmd.ptkfram.Datalength - 8] & 0xff));
                                      short buffcrc = 0;
                                      short flag = 0;
                                      for (int i = 0; i < tagaddr; i++) {
-                                         buffcrc = (short) (((short) buffer2[i][MacCmd.ptkfram.Datalength - 9] << 8 & 0xff00) | ((short) buffer2[i][MacCmd.ptkfram.Datalength - 8] & 0xff));
+                                         buffcrc = (short) ((buffer2[i][MacCmd.ptkfram.Datalength - 9] << 8 & 0xff00) | (buffer2[i][MacCmd.ptkfram.Datalength - 8] & 0xff));
                                          if (tagcrc == buffcrc) {
                                              flag = 1;
                                          }
