@@ -37,8 +37,8 @@ public class GetTagsConsole {
     byte[] tagtemp = new byte[1024];
     public class ReadThread extends Thread {
 
-        public ReadThread( SerialPort mSerialPortm , int portNo) {
-            mSerialPort = mSerialPortm;
+        public ReadThread( SerialPort serialPort , int portNo) {
+            mSerialPort = serialPort;
             portno = portNo;
         }
 
@@ -349,11 +349,10 @@ public class GetTagsConsole {
      * normalises a decimal string. For example, " 007 " gives "7". It returns null for null input
      * or text that is not an int.
      */
-    public String decodeRusult(String reuslt){
+    public String decodeRusult(String result){
        try{
-           String str = reuslt.trim();
-          String restr = String.valueOf(Integer.parseInt(str));
-           return  restr;
+           String str = result.trim();
+           return String.valueOf(Integer.parseInt(str));
        }catch (Exception e){
            e.printStackTrace();
        }

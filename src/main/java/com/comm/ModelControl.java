@@ -16,7 +16,7 @@ public class ModelControl extends GetTagsConsole {
 
                 
 	/*获取到rfid控制方法，进行控制指定串口工作*/
-	public static boolean MethodCalled(SerialPort mSerialPort, int flag,int MethodType, Map parameter) {
+	public static boolean MethodCalled(SerialPort mSerialPort, int deviceid,int MethodType, Map parameter) {
 		// Every branch turns a hex text frame into bytes and writes it to mSerialPort. It returns
 		// true once the write call completes, and false if anything in the branch throws. A
 		// missing map key or a non-String value fails in the cast, parse or split, so that case
@@ -87,8 +87,7 @@ public class ModelControl extends GetTagsConsole {
 				// The checksum covers the payload slots 3–7 only, not the fixed header or the
 				// length slot.
 				strarray[2] = StringtoHex.getfinaljym(tmp);
-				String finalstr = strarray[0] + strarray[1] + strarray[2] + strarray[3] + strarray[4] + strarray[5]+ strarray[6] + strarray[7];
-				String msg = finalstr;
+				String msg = strarray[0] + strarray[1] + strarray[2] + strarray[3] + strarray[4] + strarray[5]+ strarray[6] + strarray[7];
 				
 				mSerialPort.write((StringtoHex.Str2Hex(backUpAndNospace(msg))), (StringtoHex.Str2Hex(backUpAndNospace(msg))).length);
 				return true;
@@ -146,9 +145,8 @@ public class ModelControl extends GetTagsConsole {
 						strarray[2] = StringtoHex.getfinaljym(tmp);
 					}
 				}
-				String finalstr = strarray[0] + strarray[1] + strarray[2] + strarray[3] + strarray[4] + strarray[5]
+				String msg = strarray[0] + strarray[1] + strarray[2] + strarray[3] + strarray[4] + strarray[5]
 						+ strarray[6] + strarray[7] + strarray[8];
-				String msg = finalstr;
 			
 				mSerialPort.write((StringtoHex.Str2Hex(backUpAndNospace(msg))), (StringtoHex.Str2Hex(backUpAndNospace(msg))).length);
 				return true;
@@ -215,9 +213,8 @@ public class ModelControl extends GetTagsConsole {
 				// The checksum here covers only the antenna number.
 				strarray[1] = StringtoHex.getfinaljym(strarray[2]);
 
-				String finalstr = strarray[0] + strarray[1] + strarray[2];
-				System.out.println(finalstr);
-				String msg = finalstr;
+				String msg = strarray[0] + strarray[1] + strarray[2];
+				System.out.println(msg);
 				mSerialPort.write((StringtoHex.Str2Hex(backUpAndNospace(msg))), (StringtoHex.Str2Hex(backUpAndNospace(msg))).length);
 				return true;
 			} catch (Exception e) {
@@ -313,8 +310,7 @@ public class ModelControl extends GetTagsConsole {
 					tmplen = "0" + tmplen;
 				}
 				strarray[1] = tmplen + " 00";
-				String finalstr = strarray[0] + strarray[1] + strarray[2] +strarray[3] + strarray[4] + strarray[5] + strarray[6];
-				String msg = finalstr;
+				String msg = strarray[0] + strarray[1] + strarray[2] +strarray[3] + strarray[4] + strarray[5] + strarray[6];
 				mSerialPort.write((StringtoHex.Str2Hex(backUpAndNospace(msg))), (StringtoHex.Str2Hex(backUpAndNospace(msg))).length);
 				return true;
 			
@@ -745,13 +741,12 @@ public class ModelControl extends GetTagsConsole {
 		case ModelType.SET_PATXON_TIME: {
 			// 73 00 01 00 00 00 56 00 02 00 00 00 EA 60 00
 			try {
-				String msg = "";
 				String[] strarray = new String[3];
 				strarray[0] = "73 00 01 00 00 00 56 00 02 00 ";
 				System.out.println((String) parameter.get("patxontime"));
 				strarray[2] = StringtoHex.strtohexbytime((String) parameter.get("patxontime"));
 				strarray[1] = StringtoHex.getfinaljym(strarray[2]);
-				msg = strarray[0] + strarray[1] + strarray[2];
+				String msg = strarray[0] + strarray[1] + strarray[2];
 				
 				mSerialPort.write((StringtoHex.Str2Hex(backUpAndNospace(msg))), (StringtoHex.Str2Hex(backUpAndNospace(msg))).length);
 				return true;

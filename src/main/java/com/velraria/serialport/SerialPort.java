@@ -12,9 +12,8 @@ public final class SerialPort
 	 * -1.
 	 */
 	public static int openSerial(int nPort, int nBaudrate, int nParity) {
-		int hSerialRFID = -1;
 		// the port number is ignored; the device always opens port 0
-		hSerialRFID = RfidControll.Open(0, nBaudrate);
+		int hSerialRFID = RfidControll.Open(0, nBaudrate);
 		if (-1 == hSerialRFID) {
 			return 0;
 		}
@@ -28,8 +27,7 @@ public final class SerialPort
 	 */
 	public int read(byte[] caRecvData, int nByteSize) {
 		try {
-			int nRetval = RfidControll.getInputStream().read(caRecvData, 0, nByteSize);
-			return nRetval;
+			return RfidControll.getInputStream().read(caRecvData, 0, nByteSize);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -39,8 +37,7 @@ public final class SerialPort
 
 	public int read(byte[] caRecvData) {
 		try {
-			int nRetval = RfidControll.getInputStream().read(caRecvData);
-			return nRetval;
+			return RfidControll.getInputStream().read(caRecvData);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
